@@ -875,6 +875,19 @@ public interface ICommunityContentService extends IInterface {
         static final int TRANSACTION_GET_MOD_AT = IBinder.FIRST_CALL_TRANSACTION + 30;
 
         /**
+         * Attaches this Stub under DESCRIPTOR, so that asInterface of it, in its own process,
+         * gives the Stub itself.
+         */
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /**
          * Cast an IBinder object into an ICommunityContentService interface, generating a
          * proxy if needed.
          */
