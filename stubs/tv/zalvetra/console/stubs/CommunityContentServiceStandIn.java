@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -59,9 +60,14 @@ public class CommunityContentServiceStandIn extends ICommunityContentService.Stu
         return found.isEmpty() ? null : found;
     }
 
-    private void changed(OuyaMod mod) throws RemoteException {
-        for (ModWatchCallback watcher : watchers.getOrDefault(mod.getId(), new ArrayList<>())) {
-            watcher.onModChanged(mod);
+    /** Changes a stored mod and tells its watchers. */
+    private void edit(OuyaMod ouyaMod, Consumer<OuyaMod> change) throws RemoteException {
+        OuyaMod mod = stored(ouyaMod);
+        if (mod != null) {
+            change.accept(mod);
+            for (ModWatchCallback watcher : watchers.getOrDefault(mod.getId(), new ArrayList<>())) {
+                watcher.onModChanged(mod);
+            }
         }
     }
 
@@ -252,11 +258,7 @@ public class CommunityContentServiceStandIn extends ICommunityContentService.Stu
 
     @Override
     public void publishMod(OuyaMod ouyaMod) throws RemoteException {
-        OuyaMod mod = stored(ouyaMod);
-        if (mod != null) {
-            mod.setStatus(STATUS_PUBLISHED);
-            changed(mod);
-        }
+        edit(ouyaMod, mod -> mod.setStatus(STATUS_PUBLISHED));
     }
 
     @Override
@@ -271,11 +273,7 @@ public class CommunityContentServiceStandIn extends ICommunityContentService.Stu
 
     @Override
     public void setModInfo(OuyaMod ouyaMod, String modInfo) throws RemoteException {
-        OuyaMod mod = stored(ouyaMod);
-        if (mod != null) {
-            mod.setModInfo(modInfo);
-            changed(mod);
-        }
+        edit(ouyaMod, mod -> mod.setModInfo(modInfo));
     }
 
     @Override
@@ -285,11 +283,7 @@ public class CommunityContentServiceStandIn extends ICommunityContentService.Stu
 
     @Override
     public void setModTag(OuyaMod ouyaMod, String modTag) throws RemoteException {
-        OuyaMod mod = stored(ouyaMod);
-        if (mod != null) {
-            mod.setModTag(modTag);
-            changed(mod);
-        }
+        edit(ouyaMod, mod -> mod.setModTag(modTag));
     }
 
     @Override
