@@ -251,7 +251,7 @@ public class CommunityContentServiceStandIn extends ICommunityContentService.Stu
 
     @Override
     public void deactivateMod(OuyaMod ouyaMod) {
-        if (current != null && current == stored(ouyaMod)) {
+        if (current == stored(ouyaMod)) {
             current = null;
         }
     }
