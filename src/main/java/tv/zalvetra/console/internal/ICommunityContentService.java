@@ -35,14 +35,12 @@ public interface ICommunityContentService extends IInterface {
      */
     public void subscribeToModWithFlags(String modType, String modTag, ModTransferCallback callback, int flags) throws RemoteException;
     /**
-     * The two Strings travel by position, not by name. The service receives the first argument as
-     * its own first parameter, whatever each side calls it. Swapping them in only one place swaps
+     * The two Strings travel by position, not by name. Swapping them in only one place swaps
      * their meaning.
      */
     public OuyaMod getMod(String modTag, String username) throws RemoteException;
     /**
-     * The Strings travel by position, then the int. Names differ between this declaration and the
-     * implementations below, so match them by position.
+     * The Strings travel by position, then the int.
      */
     public OuyaMod getModByVersion(String username, String modTag, int version) throws RemoteException;
     public OuyaMod getModAt(int index) throws RemoteException;
@@ -53,8 +51,7 @@ public interface ICommunityContentService extends IInterface {
     public List getAllMods() throws RemoteException;
     public List getModsForCategory(int category) throws RemoteException;
     /**
-     * The int is sent as the second value. The service reads it into a variable named category and
-     * passes it on as the second argument.
+     * The int is sent as the second value.
      */
     public List getModsByQuery(String queryText, int status) throws RemoteException;
 
@@ -71,8 +68,7 @@ public interface ICommunityContentService extends IInterface {
     public boolean isModInstalled(OuyaMod ouyaMod) throws RemoteException;
 
     /**
-     * The two Strings are sent by position after the mod, then the callback. The implementations
-     * below name them differently, so match by position.
+     * The two Strings are sent by position after the mod, then the callback.
      */
     public boolean rateMod(OuyaMod ouyaMod, String modVersion, String userPlayTime, RatingCallback callback) throws RemoteException;
 
@@ -192,14 +188,14 @@ public interface ICommunityContentService extends IInterface {
             }
 
             @Override
-            public OuyaMod getMod(String modType, String modTag) throws RemoteException {
+            public OuyaMod getMod(String modTag, String username) throws RemoteException {
                 OuyaMod ouyaMod = null;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(modType);
                     _data.writeString(modTag);
+                    _data.writeString(username);
                     mRemote.transact(TRANSACTION_GET_MOD, _data, _reply, 0);
                     _reply.readException();
                     // A flag of 0 means the service returned null and no mod data follows, so
@@ -216,13 +212,13 @@ public interface ICommunityContentService extends IInterface {
             }
 
             @Override
-            public List getModsForUser(String modType) throws RemoteException {
+            public List getModsForUser(String username) throws RemoteException {
                 List userMods = null;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(modType);
+                    _data.writeString(username);
                     mRemote.transact(TRANSACTION_GET_MODS_FOR_USER, _data, _reply, 0);
                     _reply.readException();
                     // This loader resolves the Parcelable classes of the list elements, so it must
@@ -400,7 +396,7 @@ public interface ICommunityContentService extends IInterface {
             }
 
             @Override
-            public boolean rateMod(OuyaMod ouyaMod, String userRating, String userReview, RatingCallback callback) throws RemoteException {
+            public boolean rateMod(OuyaMod ouyaMod, String modVersion, String userPlayTime, RatingCallback callback) throws RemoteException {
                 boolean result = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -414,8 +410,8 @@ public interface ICommunityContentService extends IInterface {
                     }
                     // The Strings follow the mod data and precede the callback, which is the order
                     // the service reads them.
-                    _data.writeString(userRating);
-                    _data.writeString(userReview);
+                    _data.writeString(modVersion);
+                    _data.writeString(userPlayTime);
                     _data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
                     mRemote.transact(TRANSACTION_RATE_MOD, _data, _reply, 0);
                     _reply.readException();
@@ -745,13 +741,13 @@ public interface ICommunityContentService extends IInterface {
             }
 
             @Override
-            public OuyaMod getModByVersion(String modType, String modTag, int version) throws RemoteException {
+            public OuyaMod getModByVersion(String username, String modTag, int version) throws RemoteException {
                 OuyaMod ouyaMod = null;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(modType);
+                    _data.writeString(username);
                     _data.writeString(modTag);
                     // The version int follows the two Strings.
                     _data.writeInt(version);
@@ -776,7 +772,7 @@ public interface ICommunityContentService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(queryText);
-                    // This int is the second value. The service reads it as category.
+                    // This int is the second value.
                     _data.writeInt(status);
                     mRemote.transact(TRANSACTION_GET_MODS_BY_QUERY, _data, _reply, 0);
                     _reply.readException();
@@ -790,7 +786,7 @@ public interface ICommunityContentService extends IInterface {
 
             @Override
             public List getModsForCategory(int category) throws RemoteException {
-                List qMods = null;
+                List categoryMods = null;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -798,12 +794,12 @@ public interface ICommunityContentService extends IInterface {
                     _data.writeInt(category);
                     mRemote.transact(TRANSACTION_GET_MODS_FOR_CATEGORY, _data, _reply, 0);
                     _reply.readException();
-                    qMods = _reply.readArrayList(this.getClass().getClassLoader());
+                    categoryMods = _reply.readArrayList(this.getClass().getClassLoader());
                 } finally {
                     _reply.recycle();
                     _data.recycle();
                 }
-                return qMods;
+                return categoryMods;
             }
 
             @Override
@@ -952,9 +948,9 @@ public interface ICommunityContentService extends IInterface {
                 }
                 case TRANSACTION_GET_MOD: {
                     data.enforceInterface(DESCRIPTOR);
-                    String username = data.readString();
                     String modTag = data.readString();
-                    OuyaMod mod = this.getMod(username, modTag);
+                    String username = data.readString();
+                    OuyaMod mod = this.getMod(modTag, username);
                     reply.writeNoException();
                     if (mod != null) {
                         reply.writeInt(1);
@@ -969,11 +965,11 @@ public interface ICommunityContentService extends IInterface {
                 case TRANSACTION_GET_MODS_FOR_USER: {
                     data.enforceInterface(DESCRIPTOR);
                     String username = data.readString();
-                    List targetList = this.getModsForUser(username);
+                    List userMods = this.getModsForUser(username);
                     reply.writeNoException();
                     // writeList writes each element with its type tag, so every element must be a
                     // type Parcel can write. readArrayList on the client mirrors this.
-                    reply.writeList(targetList);
+                    reply.writeList(userMods);
                     return true;
                 }
                 case TRANSACTION_GET_ALL_MODS: {
@@ -1067,10 +1063,10 @@ public interface ICommunityContentService extends IInterface {
                     if (data.readInt() != 0) {
                         mod = OuyaMod.CREATOR.createFromParcel(data);
                     }
-                    String userRating = data.readString();
-                    String userReview = data.readString();
+                    String modVersion = data.readString();
+                    String userPlayTime = data.readString();
                     RatingCallback callback = RatingCallback.Stub.asInterface(data.readStrongBinder());
-                    boolean result = this.rateMod(mod, userRating, userReview, callback);
+                    boolean result = this.rateMod(mod, modVersion, userPlayTime, callback);
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
@@ -1263,20 +1259,18 @@ public interface ICommunityContentService extends IInterface {
                 case TRANSACTION_GET_MODS_BY_QUERY: {
                     data.enforceInterface(DESCRIPTOR);
                     String queryText = data.readString();
-                    // The second int that getModsByQuery sent is read here under the name
-                    // category.
-                    int category = data.readInt();
-                    List targetModsList = this.getModsByQuery(queryText, category);
+                    int status = data.readInt();
+                    List queryMods = this.getModsByQuery(queryText, status);
                     reply.writeNoException();
-                    reply.writeList(targetModsList);
+                    reply.writeList(queryMods);
                     return true;
                 }
                 case TRANSACTION_GET_MODS_FOR_CATEGORY: {
                     data.enforceInterface(DESCRIPTOR);
                     int category = data.readInt();
-                    List targetModsList = this.getModsForCategory(category);
+                    List categoryMods = this.getModsForCategory(category);
                     reply.writeNoException();
-                    reply.writeList(targetModsList);
+                    reply.writeList(categoryMods);
                     return true;
                 }
                 case TRANSACTION_GET_MOD_AT: {
