@@ -200,8 +200,7 @@ public interface ICommunityContentService extends IInterface {
                     _reply.readException();
                     // A flag of 0 means the service returned null and no mod data follows, so
                     // ouyaMod stays null.
-                    int _comp = _reply.readInt();
-                    if (0 != _comp) {
+                    if (0 != _reply.readInt()) {
                         ouyaMod = OuyaMod.CREATOR.createFromParcel(_reply);
                     }
                 } finally {
@@ -328,8 +327,7 @@ public interface ICommunityContentService extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_GET_CURRENT_MOD, _data, _reply, 0);
                     _reply.readException();
-                    int _comp = _reply.readInt();
-                    if (0 != _comp) {
+                    if (0 != _reply.readInt()) {
                         ouyaMod = OuyaMod.CREATOR.createFromParcel(_reply);
                     }
                 } finally {
@@ -357,8 +355,7 @@ public interface ICommunityContentService extends IInterface {
                     // This reply carries three things in order: the boolean result, then a
                     // presence flag, then the mod's updated state.
                     result = (0 != _reply.readInt());
-                    int _comp = _reply.readInt();
-                    if (0 != _comp) {
+                    if (0 != _reply.readInt()) {
                         // The updated state is read into the caller's own object, so refreshMod
                         // acts as an in-out parameter and the boolean is returned separately. The
                         // service writes flag 1 only when it received a mod, which happens only
@@ -525,8 +522,7 @@ public interface ICommunityContentService extends IInterface {
                     _data.writeString(path);
                     mRemote.transact(TRANSACTION_GET_MOD_FILE_URI, _data, _reply, 0);
                     _reply.readException();
-                    int _comp = _reply.readInt();
-                    if (0 != _comp) {
+                    if (0 != _reply.readInt()) {
                         // The Uri is rebuilt through its own CREATOR only when the service sent
                         // flag 1.
                         modUri = Uri.CREATOR.createFromParcel(_reply);
@@ -554,8 +550,7 @@ public interface ICommunityContentService extends IInterface {
                     _data.writeString(path);
                     mRemote.transact(TRANSACTION_GET_MOD_THUMBNAIL_URI, _data, _reply, 0);
                     _reply.readException();
-                    int _comp = _reply.readInt();
-                    if (0 != _comp) {
+                    if (0 != _reply.readInt()) {
                         modUri = Uri.CREATOR.createFromParcel(_reply);
                     }
                 } finally {
@@ -602,8 +597,7 @@ public interface ICommunityContentService extends IInterface {
                     _data.writeString(path);
                     mRemote.transact(TRANSACTION_GET_MOD_ICON_URI, _data, _reply, 0);
                     _reply.readException();
-                    int _comp = _reply.readInt();
-                    if (0 != _comp) {
+                    if (0 != _reply.readInt()) {
                         modUri = Uri.CREATOR.createFromParcel(_reply);
                     }
                 } finally {
@@ -753,8 +747,7 @@ public interface ICommunityContentService extends IInterface {
                     _data.writeInt(version);
                     mRemote.transact(TRANSACTION_GET_MOD_BY_VERSION, _data, _reply, 0);
                     _reply.readException();
-                    int _comp = _reply.readInt();
-                    if (0 != _comp) {
+                    if (0 != _reply.readInt()) {
                         ouyaMod = OuyaMod.CREATOR.createFromParcel(_reply);
                     }
                 } finally {
@@ -814,8 +807,7 @@ public interface ICommunityContentService extends IInterface {
                     _data.writeInt(index);
                     mRemote.transact(TRANSACTION_GET_MOD_AT, _data, _reply, 0);
                     _reply.readException();
-                    int _comp = _reply.readInt();
-                    if (0 != _comp) {
+                    if (0 != _reply.readInt()) {
                         ouyaMod = OuyaMod.CREATOR.createFromParcel(_reply);
                     }
                 } finally {
@@ -889,21 +881,21 @@ public interface ICommunityContentService extends IInterface {
          */
         public static ICommunityContentService asInterface(IBinder obj) {
             // A null binder yields a null interface, never a Proxy.
-            if ((obj == null)) {
+            if (obj == null) {
                 return null;
             }
             // When the binder lives in this process, queryLocalInterface returns the Stub itself,
             // so calls go straight to the implementation without marshalling.
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (((iin != null) && (iin instanceof ICommunityContentService))) {
-                return ((ICommunityContentService) iin);
+            if (iin instanceof ICommunityContentService) {
+                return (ICommunityContentService) iin;
             }
             // A binder from another process is wrapped in a Proxy, which marshals every call.
             return new ICommunityContentService.Stub.Proxy(obj);
         }
 
         @Override
-        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 // This answers descriptor queries before any token check, since such a parcel
                 // carries no token.
