@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -946,9 +947,9 @@ public interface ICommunityContentService extends IInterface {
                     reply.writeNoException();
                     if (mod != null) {
                         reply.writeInt(1);
-                        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the object as a return
-                        // value. The Proxy writes arguments with 0.
-                        mod.writeToParcel(reply, 1);
+                        // PARCELABLE_WRITE_RETURN_VALUE marks the object as a return value. The
+                        // Proxy writes arguments with 0.
+                        mod.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1011,7 +1012,7 @@ public interface ICommunityContentService extends IInterface {
                     reply.writeNoException();
                     if (mod != null) {
                         reply.writeInt(1);
-                        mod.writeToParcel(reply, 1);
+                        mod.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1032,7 +1033,7 @@ public interface ICommunityContentService extends IInterface {
                     // mod arriving from the caller.
                     if (mod != null) {
                         reply.writeInt(1);
-                        mod.writeToParcel(reply, 1);
+                        mod.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1116,7 +1117,7 @@ public interface ICommunityContentService extends IInterface {
                     reply.writeNoException();
                     if (uri != null) {
                         reply.writeInt(1);
-                        uri.writeToParcel(reply, 1);
+                        uri.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1133,7 +1134,7 @@ public interface ICommunityContentService extends IInterface {
                     reply.writeNoException();
                     if (uri != null) {
                         reply.writeInt(1);
-                        uri.writeToParcel(reply, 1);
+                        uri.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1161,7 +1162,7 @@ public interface ICommunityContentService extends IInterface {
                     reply.writeNoException();
                     if (uri != null) {
                         reply.writeInt(1);
-                        uri.writeToParcel(reply, 1);
+                        uri.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1187,7 +1188,7 @@ public interface ICommunityContentService extends IInterface {
                     Uri[] uris = this.getModScreenshotUris(mod);
                     reply.writeNoException();
                     // A null array is written as length -1, which the Proxy reads back as null.
-                    reply.writeTypedArray(uris, 1);
+                    reply.writeTypedArray(uris, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 case TRANSACTION_UPLOAD_SCREENSHOT: {
@@ -1242,7 +1243,7 @@ public interface ICommunityContentService extends IInterface {
                     reply.writeNoException();
                     if (mod != null) {
                         reply.writeInt(1);
-                        mod.writeToParcel(reply, 1);
+                        mod.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1272,7 +1273,7 @@ public interface ICommunityContentService extends IInterface {
                     reply.writeNoException();
                     if (mod != null) {
                         reply.writeInt(1);
-                        mod.writeToParcel(reply, 1);
+                        mod.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -151,7 +152,7 @@ public interface IStoreService extends IInterface {
                     reply.writeNoException();
                     if (gamerInfo != null) {
                         reply.writeInt(1);
-                        gamerInfo.writeToParcel(reply, 1);
+                        gamerInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
