@@ -23,12 +23,19 @@ public abstract class RequestRunnable<T> implements Runnable {
 
     abstract void performRequest() throws RemoteException;
 
+    /**
+     * Gives the listener a failure whose message names this request.
+     */
+    void fail(int code, String message) {
+        listener.onFailure(code, "Error " + friendlyName + ": " + message, Bundle.EMPTY);
+    }
+
     @Override
     public void run() {
         try {
             performRequest();
         } catch (RemoteException e) {
-            listener.onFailure(REMOTE_ERROR, "Error " + friendlyName + ": " + e.getMessage(), Bundle.EMPTY);
+            fail(REMOTE_ERROR, e.getMessage());
         }
     }
 }

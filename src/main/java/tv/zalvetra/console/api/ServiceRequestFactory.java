@@ -105,7 +105,7 @@ public class ServiceRequestFactory extends RequestFactory {
      */
     private static <T> void answer(RequestRunnable<T> request, T result) {
         if (result == null) {
-            request.listener.onFailure(NO_ANSWER, "Error " + request.friendlyName + ": the store has no answer", Bundle.EMPTY);
+            request.fail(NO_ANSWER, "the store has no answer");
         } else {
             request.listener.onSuccess(result);
         }
@@ -185,7 +185,7 @@ public class ServiceRequestFactory extends RequestFactory {
         } else if (resultCode == Activity.RESULT_CANCELED) {
             request.listener.onCancel();
         } else {
-            request.listener.onFailure(resultCode, "Error " + request.friendlyName + ": not paid", Bundle.EMPTY);
+            request.fail(resultCode, "not paid");
         }
         return true;
     }
